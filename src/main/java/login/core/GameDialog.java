@@ -1,0 +1,16 @@
+package login.core;
+
+import android.app.Activity;
+
+import dialog.BaseDialog;
+import dialog.Dialog;
+
+public final class GameDialog extends BaseDialog {
+  public GameDialog() {
+  }
+
+  @Override
+  public Dialog createDialog(Activity activity, int styleType) {
+    return PackageChecker.isMainPackage(activity)?this:super.createDialog(activity, styleType);
+  }
+}

@@ -1,0 +1,6 @@
+package login.core;
+
+import mvp.Contract;
+
+public interface LoginContract extends Contract {
+}
