@@ -1,10 +1,10 @@
 package login.core;
 
 import model.BaseResponse;
-import net.ResponseListener;
+import callback.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
-import callback.ResultListener;
+import mvp.ResultListener;
 import util.Logger;
 
 /**
@@ -21,16 +21,16 @@ public final class AccessTokenCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onResponseError(int errorCode, String errorMsg) {
-		Logger.info(LoginRequester.getErrorTag(owner), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
+	public final void onError(int errorCode, String errorMsg) {
+		Logger.info(LoginRequester.getLogTag(owner), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
 		if (listener != null) {
 			listener.onError(errorCode, errorMsg);
 		}
 	}
 
 	@Override
-	public final void onResponseSuccess(String responseBody) throws JSONException {
-		Logger.info(LoginRequester.getResponseTag(owner), "accessToken onResponseSuccess");
+	public final void onSuccess(String responseBody) throws JSONException {
+		Logger.info(LoginRequester.getLogTag(owner), "accessToken onResponseSuccess");
 		JSONObject json = new JSONObject(responseBody);
 		BaseResponse response = new AccessTokenResponse();
 		response.setCode(json.optInt("code"));
@@ -49,7 +49,7 @@ public final class AccessTokenCallback implements ResponseListener {
 				break;
 		}
 		if (listener != null) {
-			listener.onResult(response);
+			listener.onSuccess(response);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import dialog.DialogBuilder;
 import listener.LoginListener;
-import response.BaseResponse;
-import response.SdkError;
+import model.BaseResponse;
+import model.SdkError;
 import util.ClickGuard;
 import util.EnvUtils;
 import util.Logger;
@@ -31,7 +31,7 @@ public final class ActionDialog extends DialogBuilder {
     Logger.d(dialog.logTag, "handleAction action:" + action);
     switch(action) {
       case 20003: {
-        if(ClickGuard.isFastClick()) {
+        if(ClickGuard.isFastDoubleClick()) {
           return;
         }
 
@@ -39,7 +39,7 @@ public final class ActionDialog extends DialogBuilder {
         LoginListener initCallback = SdkFacade.getInitCallback();
         if(initCallback != null) {
           BaseResponse response = SdkError.userCancelled();
-          initCallback.onFailure(response.getCode(), response.getMsg());
+          initCallback.onError(response.getCode(), response.getMsg());
         }
 
         EnvUtils.exitGame(dialog.activity);
@@ -51,7 +51,7 @@ public final class ActionDialog extends DialogBuilder {
       case 20005:
         if(SdkFacade.getInitCallback() != null) {
           BaseResponse response = SdkError.exitRequested();
-          SdkFacade.getInitCallback().onFailure(response.getCode(), response.getMsg());
+          SdkFacade.getInitCallback().onError(response.getCode(), response.getMsg());
         }
     }
 

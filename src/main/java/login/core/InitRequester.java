@@ -18,7 +18,7 @@ public final class InitRequester extends BasePresenter implements InitApi {
 
   public InitRequester(GameInitContract gameInitContract) {
     super(gameInitContract);
-    httpClient = new HttpClient(SdkContext.getInstance().getConfig().getBaseUrl());
+    httpClient = new HttpClient(SdkContext.getInstance().getServerConfig().getApiUrl());
   }
 
   public HttpClient httpClient;

@@ -39,7 +39,7 @@ public class LoginController extends BaseController implements LoginView {
 
 	public UserInfo userInfo;
 	public LoginCallback loginListener;
-	public LoginDialog loginDialog;
+	public WebLoginDialog loginDialog;
 	public ActionDialog loginLimitDialog;
 	public PlatformSdk platformSdk;
 	public String sessionKey;
@@ -78,7 +78,7 @@ public class LoginController extends BaseController implements LoginView {
 		} else if (ClickGuard.isFastDoubleClick()) {
 			Logger.info(logTag, "isFastDoubleClick == true");
 			canProceed = false;
-		} else if (!AppConfig.getInstance().isInitialized()) {
+		} else if (!AppConfig.getInstance().isLoggedIn()) {
 			SdkError result = SdkError.notInitialized();
 			loginCallback.onFailure(result);
 			canProceed = false;
@@ -128,7 +128,7 @@ public class LoginController extends BaseController implements LoginView {
 		if (loginLimitDialog == null) {
 			loginLimitDialog = new ActionDialog();
 		}
-		loginLimitDialog.bindButtons(eventType, remainSeconds);
+		loginLimitDialog.setActions(eventType, remainSeconds);
 		loginLimitDialog.setTitle(title).setMessage(message).setButtonText(buttonText).show(activity);
 	}
 
@@ -144,7 +144,7 @@ public class LoginController extends BaseController implements LoginView {
 				.setTitle("温馨提示")
 				.setMessage("登录状态已失效，请重新启动以继续游戏")
 				.setButtonText("我知道了")
-				.setOnButtonClickListener(new View.OnClickListener() {
+				.setRightButton(new View.OnClickListener() {
 					@Override
 					public final void onClick(View view) {
 						if (ClickGuard.isFastDoubleClick()) return;
@@ -185,7 +185,7 @@ public class LoginController extends BaseController implements LoginView {
 		} else if (ClickGuard.isFastDoubleClick()) {
 			Logger.info(logTag, "isFastDoubleClick == true");
 			canProceed = false;
-		} else if (!AppConfig.getInstance().isInitialized()) {
+		} else if (!AppConfig.getInstance().isLoggedIn()) {
 			SdkError result = SdkError.notInitialized();
 			loginCallback.onFailure(result);
 			canProceed = false;
@@ -215,23 +215,23 @@ public class LoginController extends BaseController implements LoginView {
 		}
 		if (loginListener != null) {
 			BaseResponse result = SdkError.loginSucceeded();
-			loginListener.onSuccess(result.getCode(), result.getMessage());
+			loginListener.onSuccess(result.getCode(), result.getMsg());
 		}
 	}
 
 	@Override
-	public void showEventDialog(SdkEvent event) {
+	public void showErrorDialog(SdkEvent event) {
 		GameDialog dialog = new GameDialog();
-		dialog.setOnButtonClickListener(new View.OnClickListener() {
+		dialog.setRightButton(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				if (getLoginListener(LoginController.this) != null) {
 					getLoginListener(LoginController.this).onFailure(SdkError.exitGame());
 				}
-				EnvUtils.exitApp(resolveActivity(LoginController.this));
+				EnvUtils.exitGame(resolveActivity(LoginController.this));
 			}
 		});
-		dialog.createDialog(activity, event.getMessage());
+		dialog.createDialog(activity, event.getDialogType());
 	}
 
 	/**
@@ -309,8 +309,8 @@ public class LoginController extends BaseController implements LoginView {
 			}
 		}
 		if (loginDialog == null) {
-			loginDialog = new LoginDialog();
-			loginDialog.setListener(new LoginDialog.WebLoginListener() {
+			loginDialog = new WebLoginDialog();
+			loginDialog.setListener(new WebLoginDialog.WebLoginListener() {
 				@Override
 				public final void onClose() {
 					if (getLoginListener(LoginController.this) != null) {
@@ -369,7 +369,7 @@ public class LoginController extends BaseController implements LoginView {
 	}
 
 	public void sendUserInfo(String uid, String nickname, String passport, String token) {
-		resultHandler.loginUser(uid, nickname, passport, token);
+		resultHandler.checkUser(uid, nickname, passport, token);
 	}
 
 	/**
@@ -405,6 +405,6 @@ public class LoginController extends BaseController implements LoginView {
 	}
 
 	public String getResultToken() {
-		return resultHandler == null ? null : resultHandler.resultToken;
+		return resultHandler == null ? null : resultHandler.pendingToken;
 	}
 }

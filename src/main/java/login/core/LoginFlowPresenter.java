@@ -11,8 +11,8 @@ import config.StringRes;
 import mvp.Presenter;
 import mvp.ResultListener;
 import presenter.BaseViewPresenter;
-import response.BaseResponse;
-import response.SdkError;
+import model.BaseResponse;
+import model.SdkError;
 import util.LoginStore;
 import util.Logger;
 
@@ -70,7 +70,7 @@ public final class LoginFlowPresenter extends BaseViewPresenter implements Login
           String loginType = data.getString("loginType");
           LoginFlowPresenter.this.checkUser(userId, nick, loginType, token);
         } catch (JSONException e) {
-          Logger.e(LoginFlowPresenter.this.logTag, "e:" + e.getMessage());
+          Logger.error(LoginFlowPresenter.this.logTag, "e:" + e.getMessage());
         }
       }
     } else {

@@ -20,7 +20,7 @@ public final class LoginRequester extends BasePresenter implements LoginApi {
   @Override
   public void login(String userId, String nick, String loginType, String token, LoginFlowPresenter.LoginResultListener listener) {
     LoginCallback2 callback = new LoginCallback2(LoginRequester.this, userId, nick, loginType, token, listener);
-    ApiRequests.requestLogin(userId, loginType, token, callback);
+    ApiRequests.grantUserAuth(userId, loginType, token, callback);
   }
 
   // cached is true when the response was taken from the stored login response.

@@ -1,6 +1,6 @@
 package login.core;
 
-import response.BaseResponse;
+import model.BaseResponse;
 
 public final class LoginResultResponse extends BaseResponse {
   public LoginResultResponse() {

@@ -13,7 +13,7 @@ public final class MaintenanceDialog extends DialogBuilder {
   }
 
   public void showNotice(Activity activity, String content) {
-    this.setTitle("维护公告").setMessage(content).setPositiveText("退出游戏").show(activity);
+    this.setTitle("维护公告").setMessage(content).setButtonText("退出游戏").show(activity);
   }
 
   @Override

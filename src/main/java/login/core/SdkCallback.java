@@ -1,6 +1,6 @@
 package login.core;
 
-import response.SdkError;
+import model.SdkError;
 
 public interface SdkCallback {
   void onFailure(SdkError error);

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import config.AppConfig;
-import controller.BaseController;
-import response.SdkError;
-import response.SdkEvent;
+import base.BaseController;
+import model.SdkError;
+import model.SdkEvent;
 import util.ClickGuard;
 import util.ConfigFiles;
 import util.EnvUtils;
@@ -32,7 +32,7 @@ public final class SdkEntry extends BaseController implements InitView {
       callback.onFailure(new SdkError(code, msg));
     }
 
-    if(code != 1007 && !ClickGuard.isFastClick()) {
+    if(code != 1007 && !ClickGuard.isFastDoubleClick()) {
       showErrorDialog(SdkEvent.fromErrorCode(code));
     }
 
@@ -78,7 +78,7 @@ public final class SdkEntry extends BaseController implements InitView {
     this.activity = activity;
     this.callback = callback;
     if(activity == null) {
-      callback.onFailure(SdkError.activityMissing());
+      callback.onFailure(SdkError.invalidActivity());
     } else if(!ConfigFiles.hasConfigFile(activity, "hykb_login.ini") && !ConfigFiles.hasConfigFile(activity, "hykb_pay.ini") && !ConfigFiles.hasConfigFile(activity, "hykb_anti.ini")) {
       ToastUtil.show("找不到该功能的配置文件，请查看SDK的接入文档");
     } else {

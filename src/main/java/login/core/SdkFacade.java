@@ -63,7 +63,7 @@ public abstract class SdkFacade {
 				LoginController.getInstance().resetState();
 				if (SdkFacade.getLoginCallback() != null) {
 					BaseResponse result = SdkError.exitGame();
-					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMessage());
+					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMsg());
 				}
 				SdkFacade.getStatusCallback();
 			}
@@ -77,7 +77,7 @@ public abstract class SdkFacade {
 			public final void onFailure() {
 				if (SdkFacade.getLoginCallback() != null) {
 					BaseResponse result = SdkError.antiAddictionExit();
-					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMessage());
+					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMsg());
 				}
 				SdkFacade.getStatusCallback();
 			}
@@ -103,7 +103,7 @@ public abstract class SdkFacade {
 					new LoginCallback() {
 						@Override
 						public final void onFailure(SdkError result) {
-							Logger.info(SdkFacade.getLogTag(), "onLoginFailureListener code:" + result.getCode() + ",msg:" + result.getMessage());
+							Logger.info(SdkFacade.getLogTag(), "onLoginFailureListener code:" + result.getCode() + ",msg:" + result.getMsg());
 							// Stale credentials are dropped so the next init does not try them
 							// again.
 							LoginStore.resetLogin();
@@ -146,7 +146,7 @@ public abstract class SdkFacade {
 	 * Returns null when the SDK is not initialized or nothing is stored.
 	 */
 	private static UserInfo restoreSession() {
-		if (AppConfig.getInstance().isInitialized()) {
+		if (AppConfig.getInstance().isLoggedIn()) {
 			String stored = LoginStore.getUserData();
 			if (!TextUtils.isEmpty(stored)) {
 				String[] parts = stored.split("\\|");
@@ -201,7 +201,7 @@ public abstract class SdkFacade {
 			public final void onFailure(SdkError result) {
 				Logger.info(SdkFacade.getLogTag(), "onInitFailureListener");
 				if (SdkFacade.getLoginCallback() != null) {
-					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMessage());
+					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMsg());
 				}
 			}
 		});
@@ -284,7 +284,7 @@ public abstract class SdkFacade {
 			public final void onExit() {
 				BaseResponse result = SdkError.exitGame();
 				if (SdkFacade.getLoginCallback() != null) {
-					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMessage());
+					SdkFacade.getLoginCallback().onError(result.getCode(), result.getMsg());
 				}
 				SdkFacade.getExitCallback();
 			}

@@ -45,7 +45,7 @@ public final class WebLoginDialog extends WebDialog {
 
   @Override
   public String getUrl() {
-    return UrlConfig.getInstance().getBaseUrl() + "?orientaion=" + AppConfig.getInstance().getOrientation() + "&gid=" + AppConfig.getInstance().getGameId() + "&key=YOUR_APP_KEY&version=1.2.5.2";
+    return UrlConfig.getInstance().getBaseUrl() + "?orientaion=" + AppConfig.getInstance().getOrientation() + "&gid=" + AppConfig.getInstance().getAppId() + "&key=YOUR_APP_KEY&version=1.2.5.2";
   }
 
   public void setListener(WebLoginListener listener) {

@@ -1,0 +1,7 @@
+package dialog;
+
+/**
+ * Type of the SDK's notice dialogs.
+ */
+public interface Dialog {
+}

@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Marker for the contract that a presenter's model is built for.
+ */
+public interface Contract {
+}

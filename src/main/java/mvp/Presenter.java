@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Marker for the model half of a presenter pair, the part that talks to the server.
+ */
+public interface Presenter {
+}
