@@ -249,7 +249,7 @@ public abstract class SdkFacade {
 	 * listener.
 	 */
 	public static void login(final Activity activity, AuthListener authListener) {
-		AppConfig.getInstance().setContext(activity.getApplicationContext());
+		if (activity != null) AppConfig.getInstance().setContext(activity.getApplicationContext());
 		SdkFacade.authCallback = authListener;
 		LoginController.getInstance().startLogin(activity, new LoginCallback() {
 			@Override
