@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.net.URI;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import config.AppConfig;
 import config.SdkContext;
@@ -27,6 +31,7 @@ import listener.LoginListener;
 import platform.PlatformSdk;
 import stubs.ApiServer;
 import user.UserInfo;
+import util.InstallChecker;
 
 /**
  * Starts the stand-in server once, gives each test a fresh game activity, and puts the SDK's
@@ -34,6 +39,7 @@ import user.UserInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+  static final String AUTHORIZE_ACTIVITY = "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity";
   static ApiServer server;
   Activity activity;
   final List<String> events = new ArrayList<>();
@@ -107,6 +113,19 @@ public abstract class SdkTestBase {
   void init(String appId) throws InterruptedException {
     SdkFacade.init(activity, appId, 0, initListener);
     await(() -> !events.isEmpty());
+  }
+
+  /** Installs the authorizing app, with its authorize activity when resolvable is set. */
+  void installAuthApp(boolean resolvable) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = InstallChecker.AUTH_APP;
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = InstallChecker.AUTH_APP;
+    ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+    packages.installPackage(info);
+    if (resolvable) {
+      packages.addActivityIfNotPresent(new ComponentName(InstallChecker.AUTH_APP, AUTHORIZE_ACTIVITY));
+    }
   }
 
   static AlertDialog latestDialog() {
