@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.net.URI;
 import java.time.Duration;
@@ -16,16 +18,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import config.AppConfig;
 import config.SdkContext;
+import dialog.WebDialog;
 import listener.AuthListener;
 import listener.LoginListener;
 import platform.PlatformSdk;
@@ -85,6 +91,7 @@ public abstract class SdkTestBase {
     controller.userInfo = null;
     controller.platformSdk = new PlatformSdk();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
+    idle();
   }
 
   void record(String event, UserInfo userInfo) {
@@ -126,6 +133,29 @@ public abstract class SdkTestBase {
     if (resolvable) {
       packages.addActivityIfNotPresent(new ComponentName(InstallChecker.AUTH_APP, AUTHORIZE_ACTIVITY));
     }
+  }
+
+  /** The JavaScript bridge of the web login dialog on screen. */
+  static WebDialog.Bridge bridge() {
+    ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    return (WebDialog.Bridge) shadowOf((WebView) content.getChildAt(0)).getJavascriptInterface(WebDialog.BRIDGE);
+  }
+
+  /** What the web login page hands the SDK for a user of the server's data file. */
+  static String userJson(String uid) throws JSONException {
+    JSONObject user = server.users.getJSONObject(uid);
+    return new JSONObject().put("userId", uid).put("nick", user.getString("nick"))
+        .put("token", user.getString("token")).put("loginType", user.getString("type")).toString();
+  }
+
+  /** Inits, then logs the user in through the web login dialog and waits for the answer. */
+  void webLogin(String uid) throws Exception {
+    init("10001");
+    events.clear();
+    SdkFacade.login(activity, authListener);
+    idle();
+    bridge().onResult(userJson(uid), 100, "");
+    await(() -> !events.isEmpty());
   }
 
   static AlertDialog latestDialog() {
