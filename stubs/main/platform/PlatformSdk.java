@@ -22,7 +22,6 @@ public class PlatformSdk {
     this.scene = scene;
     this.listener = listener;
     running = true;
-    hidden = false;
   }
 
   public void hide() {

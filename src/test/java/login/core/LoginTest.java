@@ -34,7 +34,7 @@ public class LoginTest extends SdkTestBase {
     assertEquals(InstallChecker.AUTH_APP, started.intent.getComponent().getPackageName());
     assertEquals("10001", started.intent.getStringExtra("app_id"));
     shadowOf(activity).receiveResult(started.intent, resultCode, result);
-    await(() -> !events.isEmpty());
+    awaitEvent();
     return events.get(0);
   }
 
@@ -71,6 +71,7 @@ public class LoginTest extends SdkTestBase {
   @Test
   public void webDialogResults() throws Exception {
     webLogin("u1002");
+    awaitEvent();
     assertEquals("[login:true:1000:u1002]", events.toString());
     ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
     String url = shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
@@ -97,7 +98,7 @@ public class LoginTest extends SdkTestBase {
     init("10001");
     events.clear();
     SdkFacade.login(activity, authListener);
-    await(() -> !events.isEmpty());
+    awaitEvent();
     assertEquals("[login:true:1000:u1002]", events.toString());
   }
 

@@ -119,7 +119,7 @@ public abstract class SdkTestBase {
   /** Inits the game and waits for the init listener's first answer. */
   void init(String appId) throws InterruptedException {
     SdkFacade.init(activity, appId, 0, initListener);
-    await(() -> !events.isEmpty());
+    awaitEvent();
   }
 
   /** Installs the authorizing app, with its authorize activity when resolvable is set. */
@@ -148,18 +148,23 @@ public abstract class SdkTestBase {
         .put("token", user.getString("token")).put("loginType", user.getString("type")).toString();
   }
 
-  /** Inits, then logs the user in through the web login dialog and waits for the answer. */
+  /** Inits when needed, then hands the user to the web login dialog. */
   void webLogin(String uid) throws Exception {
-    init("10001");
+    if (!AppConfig.getInstance().isLoggedIn()) {
+      init("10001");
+    }
     events.clear();
     SdkFacade.login(activity, authListener);
     idle();
     bridge().onResult(userJson(uid), 100, "");
+  }
+
+  void awaitEvent() throws InterruptedException {
     await(() -> !events.isEmpty());
   }
 
   static AlertDialog latestDialog() {
-    return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    return ShadowAlertDialog.getLatestAlertDialog();
   }
 
   static void click(AlertDialog dialog, int button) {
