@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +22,17 @@ public class LoginServerTest extends SdkTestBase {
   AlertDialog awaitConfirm() throws InterruptedException {
     await(() -> latestDialog() != null);
     return latestDialog();
+  }
+
+  /** The platform asks for a re-login, and the web login dialog hands the SDK the user. */
+  PlatformSdk reloginFromPlatform(String uid) throws Exception {
+    PlatformSdk platform = LoginController.getInstance().platformSdk;
+    events.clear();
+    platform.listener.onRelogin();
+    idle();
+    bridge().onResult(userJson(uid), 100, "");
+    awaitEvent();
+    return platform;
   }
 
   @Test
@@ -87,12 +97,7 @@ public class LoginServerTest extends SdkTestBase {
   public void platformReloginReportsToTheInitListener() throws Exception {
     webLogin("u1002");
     awaitEvent();
-    PlatformSdk platform = LoginController.getInstance().platformSdk;
-    events.clear();
-    platform.listener.onRelogin();
-    idle();
-    bridge().onResult(userJson("u1002"), 100, "");
-    awaitEvent();
+    PlatformSdk platform = reloginFromPlatform("u1002");
     assertEquals("[relogin:true:1000:u1002]", events.toString());
     assertTrue(platform.hidden);
     assertTrue(platform.running);
@@ -102,21 +107,12 @@ public class LoginServerTest extends SdkTestBase {
   public void sessionExpiresInQuickPlayHostGame() throws Exception {
     RuntimeProvider host = Robolectric.setupContentProvider(RuntimeProvider.class, EnvUtils.HOST_AUTHORITY);
     RuntimeProvider cloud = Robolectric.setupContentProvider(RuntimeProvider.class, EnvUtils.CLOUD_AUTHORITY);
-    host.user = new Bundle();
-    host.user.putString("user_info_sdk_id", "u1002");
-    host.user.putString("user_info_sdk_token", "t-1002");
-    host.user.putString("user_info_sdk_type", "qq");
-    host.user.putString("user_info_sdk_nick", "玩家二");
+    host.user = userExtras("u1002").getExtras();
     init("10001");
     events.clear();
     SdkFacade.login(activity, authListener);
     awaitEvent();
-    PlatformSdk platform = LoginController.getInstance().platformSdk;
-    events.clear();
-    platform.listener.onRelogin();
-    idle();
-    bridge().onResult(userJson("u1002"), 100, "");
-    awaitEvent();
+    PlatformSdk platform = reloginFromPlatform("u1002");
     click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
     assertEquals("[relogin:true:1000:u1002, relogin:false:" + SdkError.EXIT_GAME + ":null]", events.toString());
     String kill = "kill_" + activity.getPackageName();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -38,16 +37,11 @@ public class LoginTest extends SdkTestBase {
     return events.get(0);
   }
 
-  static Intent user(String uid, String nick) {
-    return new Intent().putExtra("user_info_sdk_id", uid).putExtra("user_info_sdk_token", "t-" + uid.substring(1))
-        .putExtra("user_info_sdk_type", "phone").putExtra("user_info_sdk_nick", nick);
-  }
-
   @Test
   public void appLoginLogsTheUserIn() throws Exception {
     installAuthApp(true);
     init("10001");
-    assertEquals("login:true:1000:u1001", appLogin(100, user("u1001", "玩家一")));
+    assertEquals("login:true:1000:u1001", appLogin(100, userExtras("u1001")));
     assertEquals("玩家一", lastUser.getNickname());
     assertEquals(CryptoUtil.hash("u1001:t-1001"), lastUser.getResultToken());
     assertEquals("u1001|phone|t-1001", LoginStore.getUserData());
@@ -59,7 +53,7 @@ public class LoginTest extends SdkTestBase {
   public void failedAppResults() throws Exception {
     installAuthApp(true);
     init("10001");
-    Intent noNick = user("u1001", "玩家一");
+    Intent noNick = userExtras("u1001");
     noNick.removeExtra("user_info_sdk_nick");
     assertEquals("login:false:" + SdkError.INVALID_USER_DATA + ":null", appLogin(100, noNick));
     assertEquals("login:false:2002:null", appLogin(2002, new Intent().putExtra("user_info_sdk_failmsg", "授权被拒绝")));
@@ -94,7 +88,7 @@ public class LoginTest extends SdkTestBase {
   @Test
   public void hostRuntimeUserIsUsed() throws Exception {
     RuntimeProvider host = Robolectric.setupContentProvider(RuntimeProvider.class, EnvUtils.HOST_AUTHORITY);
-    host.user = new Bundle(user("u1002", "玩家二").getExtras());
+    host.user = userExtras("u1002").getExtras();
     init("10001");
     events.clear();
     SdkFacade.login(activity, authListener);

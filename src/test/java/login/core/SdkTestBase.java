@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -146,6 +147,13 @@ public abstract class SdkTestBase {
     JSONObject user = server.users.getJSONObject(uid);
     return new JSONObject().put("userId", uid).put("nick", user.getString("nick"))
         .put("token", user.getString("token")).put("loginType", user.getString("type")).toString();
+  }
+
+  /** What the authorizing app or a runtime hands the SDK for a user of the server's data file. */
+  static Intent userExtras(String uid) throws JSONException {
+    JSONObject user = server.users.getJSONObject(uid);
+    return new Intent().putExtra("user_info_sdk_id", uid).putExtra("user_info_sdk_token", user.getString("token"))
+        .putExtra("user_info_sdk_type", user.getString("type")).putExtra("user_info_sdk_nick", user.getString("nick"));
   }
 
   /** Inits when needed, then hands the user to the web login dialog. */
