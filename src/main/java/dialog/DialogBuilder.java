@@ -57,7 +57,9 @@ public class DialogBuilder {
     }
   }
 
+  /** A builder shown again replaces its earlier dialog. */
   public void show(Activity activity) {
+    dismiss();
     this.activity = activity;
     setupButtons();
     AlertDialog.Builder builder = new AlertDialog.Builder(activity)

@@ -35,7 +35,9 @@ public abstract class WebDialog {
     Logger.d(logTag, "onBackPressed");
   }
 
+  /** A dialog shown again replaces its earlier window. */
   public void show(Activity activity) {
+    dismiss();
     WebView webView = new WebView(activity);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(new WebViewClient());
