@@ -3,10 +3,7 @@ package example;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.net.URI;
@@ -20,12 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import config.AppConfig;
 import config.SdkContext;
 import stubs.ApiServer;
-import util.InstallChecker;
+import stubs.AuthorizingApp;
 
 /**
  * Runs ExampleGame under Robolectric against the stand-in server (data file: -Dserver.data), with
@@ -42,16 +38,8 @@ public class ExampleLauncher {
     ApiServer server = new ApiServer(port, System.getProperty("server.data", "stubs/data/server.json"));
     String gameId = first(server.games, null);
     String uid = first(server.users, "grant");
-    JSONObject user = server.users.getJSONObject(uid);
 
-    PackageInfo app = new PackageInfo();
-    app.packageName = InstallChecker.AUTH_APP;
-    app.applicationInfo = new ApplicationInfo();
-    app.applicationInfo.packageName = InstallChecker.AUTH_APP;
-    ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-    packages.installPackage(app);
-    packages.addActivityIfNotPresent(new ComponentName(InstallChecker.AUTH_APP,
-        "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity"));
+    AuthorizingApp.install(RuntimeEnvironment.getApplication(), true);
 
     // the device has been up for a while: the SDK's click guard counts from boot
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -62,11 +50,7 @@ public class ExampleLauncher {
       ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
       if (started != null) {
         System.out.println("authorizing app: answering " + uid);
-        shadowOf(game).receiveResult(started.intent, 100, new Intent()
-            .putExtra("user_info_sdk_id", uid)
-            .putExtra("user_info_sdk_token", user.getString("token"))
-            .putExtra("user_info_sdk_type", user.getString("type"))
-            .putExtra("user_info_sdk_nick", user.getString("nick")));
+        shadowOf(game).receiveResult(started.intent, 100, AuthorizingApp.extras(server.users, uid));
       }
       Thread.sleep(20);
     }

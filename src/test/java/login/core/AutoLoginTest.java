@@ -10,6 +10,7 @@ import org.junit.Test;
 import config.AppConfig;
 import config.CryptoUtil;
 import platform.PlatformSdk;
+import stubs.AuthorizingApp;
 import util.LoginStore;
 
 /** Job 2: auto-login with the stored credentials at init. */
@@ -50,7 +51,7 @@ public class AutoLoginTest extends SdkTestBase {
 
   @Test
   public void expiredMissingOrRejectedLoginDropsTheStoredUser() throws Exception {
-    installAuthApp(false);
+    AuthorizingApp.install(activity, false);
     assertEquals("none stored", "init:null", initWith("10001", null, null, 0));
     assertEquals("expired", "init:null", initWith("10001", "u1002", "t-1002", 8 * DAY));
     assertNull(LoginStore.getUserData());

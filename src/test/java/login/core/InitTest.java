@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import config.AppConfig;
 import model.SdkError;
+import stubs.AuthorizingApp;
 
 /** Job 1: init. */
 public class InitTest extends SdkTestBase {
@@ -30,7 +31,7 @@ public class InitTest extends SdkTestBase {
 
   @Test
   public void initKeepsGameInfoAndReportsNoStoredUser() throws Exception {
-    installAuthApp(false);
+    AuthorizingApp.install(activity, false);
     init("10001");
     assertEquals("[init:null]", events.toString());
     assertEquals("示例游戏", AppConfig.getInstance().getAppName());
@@ -82,7 +83,7 @@ public class InitTest extends SdkTestBase {
 
   @Test
   public void serverCodesOfInit() throws Exception {
-    installAuthApp(false);
+    AuthorizingApp.install(activity, false);
     init("10003");
     assertEquals("[error:1007]", events.toString());
     assertNull("no dialog for 1007", ShadowAlertDialog.getLatestDialog());

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import model.SdkError;
 import platform.PlatformSdk;
+import stubs.AuthorizingApp;
 import stubs.RuntimeProvider;
 import util.EnvUtils;
 import util.LoginStore;
@@ -107,7 +108,7 @@ public class LoginServerTest extends SdkTestBase {
   public void sessionExpiresInQuickPlayHostGame() throws Exception {
     RuntimeProvider host = Robolectric.setupContentProvider(RuntimeProvider.class, EnvUtils.HOST_AUTHORITY);
     RuntimeProvider cloud = Robolectric.setupContentProvider(RuntimeProvider.class, EnvUtils.CLOUD_AUTHORITY);
-    host.user = userExtras("u1002").getExtras();
+    host.user = AuthorizingApp.extras(server.users, "u1002").getExtras();
     init("10001");
     events.clear();
     SdkFacade.login(activity, authListener);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import config.CryptoUtil;
 import endpoint.UrlConfig;
 import model.SdkError;
+import stubs.AuthorizingApp;
 import stubs.RuntimeProvider;
 import util.EnvUtils;
 import util.InstallChecker;
@@ -39,9 +40,9 @@ public class LoginTest extends SdkTestBase {
 
   @Test
   public void appLoginLogsTheUserIn() throws Exception {
-    installAuthApp(true);
+    AuthorizingApp.install(activity, true);
     init("10001");
-    assertEquals("login:true:1000:u1001", appLogin(100, userExtras("u1001")));
+    assertEquals("login:true:1000:u1001", appLogin(100, AuthorizingApp.extras(server.users, "u1001")));
     assertEquals("玩家一", lastUser.getNickname());
     assertEquals(CryptoUtil.hash("u1001:t-1001"), lastUser.getResultToken());
     assertEquals("u1001|phone|t-1001", LoginStore.getUserData());
@@ -51,9 +52,9 @@ public class LoginTest extends SdkTestBase {
 
   @Test
   public void failedAppResults() throws Exception {
-    installAuthApp(true);
+    AuthorizingApp.install(activity, true);
     init("10001");
-    Intent noNick = userExtras("u1001");
+    Intent noNick = AuthorizingApp.extras(server.users, "u1001");
     noNick.removeExtra("user_info_sdk_nick");
     assertEquals("login:false:" + SdkError.INVALID_USER_DATA + ":null", appLogin(100, noNick));
     assertEquals("login:false:2002:null", appLogin(2002, new Intent().putExtra("user_info_sdk_failmsg", "授权被拒绝")));
@@ -88,7 +89,7 @@ public class LoginTest extends SdkTestBase {
   @Test
   public void hostRuntimeUserIsUsed() throws Exception {
     RuntimeProvider host = Robolectric.setupContentProvider(RuntimeProvider.class, EnvUtils.HOST_AUTHORITY);
-    host.user = userExtras("u1002").getExtras();
+    host.user = AuthorizingApp.extras(server.users, "u1002").getExtras();
     init("10001");
     events.clear();
     SdkFacade.login(activity, authListener);

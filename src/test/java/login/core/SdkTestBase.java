@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import config.AppConfig;
 import config.SdkContext;
@@ -38,7 +33,6 @@ import listener.LoginListener;
 import platform.PlatformSdk;
 import stubs.ApiServer;
 import user.UserInfo;
-import util.InstallChecker;
 
 /**
  * Starts the stand-in server once, gives each test a fresh game activity, and puts the SDK's
@@ -46,7 +40,6 @@ import util.InstallChecker;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
-  static final String AUTHORIZE_ACTIVITY = "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity";
   static ApiServer server;
   Activity activity;
   final List<String> events = new ArrayList<>();
@@ -123,19 +116,6 @@ public abstract class SdkTestBase {
     awaitEvent();
   }
 
-  /** Installs the authorizing app, with its authorize activity when resolvable is set. */
-  void installAuthApp(boolean resolvable) {
-    PackageInfo info = new PackageInfo();
-    info.packageName = InstallChecker.AUTH_APP;
-    info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = InstallChecker.AUTH_APP;
-    ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-    packages.installPackage(info);
-    if (resolvable) {
-      packages.addActivityIfNotPresent(new ComponentName(InstallChecker.AUTH_APP, AUTHORIZE_ACTIVITY));
-    }
-  }
-
   /** The JavaScript bridge of the web login dialog on screen. */
   static WebDialog.Bridge bridge() {
     ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -147,13 +127,6 @@ public abstract class SdkTestBase {
     JSONObject user = server.users.getJSONObject(uid);
     return new JSONObject().put("userId", uid).put("nick", user.getString("nick"))
         .put("token", user.getString("token")).put("loginType", user.getString("type")).toString();
-  }
-
-  /** What the authorizing app or a runtime hands the SDK for a user of the server's data file. */
-  static Intent userExtras(String uid) throws JSONException {
-    JSONObject user = server.users.getJSONObject(uid);
-    return new Intent().putExtra("user_info_sdk_id", uid).putExtra("user_info_sdk_token", user.getString("token"))
-        .putExtra("user_info_sdk_type", user.getString("type")).putExtra("user_info_sdk_nick", user.getString("nick"));
   }
 
   /** Inits when needed, then hands the user to the web login dialog. */

@@ -16,6 +16,7 @@ import org.junit.Test;
 import config.AppConfig;
 import model.SdkError;
 import platform.PlatformSdk;
+import stubs.AuthorizingApp;
 import util.LoginStore;
 
 /** Jobs 6 to 9: the anti-addiction session, the verify dialog, logout and error reports. */
@@ -52,7 +53,7 @@ public class SessionTest extends SdkTestBase {
     SdkFacade.logout(activity);
     assertFalse(LoginController.getInstance().platformSdk.running);
     assertNull(LoginStore.getUserData());
-    installAuthApp(false);
+    AuthorizingApp.install(activity, false);
     AppConfig.getInstance().setLoggedIn(false);
     events.clear();
     init("10001");
