@@ -71,7 +71,12 @@ public final class LoginFlowPresenter extends BaseViewPresenter implements Login
           LoginFlowPresenter.this.checkUser(userId, nick, loginType, token);
         } catch (JSONException e) {
           Logger.error(LoginFlowPresenter.this.logTag, "e:" + e.getMessage());
+          BaseResponse error = SdkError.invalidUserData();
+          ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(error.getCode(), error.getMsg());
         }
+      } else {
+        BaseResponse error = SdkError.invalidUserData();
+        ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(error.getCode(), error.getMsg());
       }
     } else {
       ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(code, "");

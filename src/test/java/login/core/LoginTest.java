@@ -77,12 +77,16 @@ public class LoginTest extends SdkTestBase {
     idle();
     bridge().onResult("", 101, "登录失败");
     idle();
+    bridge().onResult("", 100, "");
+    bridge().onResult("{\"userId\":\"u1002\"}", 100, "");
+    idle();
     bridge().onClose();
     idle();
     SdkFacade.login(activity, authListener);
     idle();
     ShadowDialog.getLatestDialog().onBackPressed();
-    assertEquals("[login:false:101:null, login:false:" + SdkError.LOGIN_CANCELED + ":null, login:false:"
+    String badUser = "login:false:" + SdkError.INVALID_USER_DATA + ":null, ";
+    assertEquals("[login:false:101:null, " + badUser + badUser + "login:false:" + SdkError.LOGIN_CANCELED + ":null, login:false:"
         + SdkError.LOGIN_CANCELED + ":null]", events.toString());
   }
 
