@@ -71,6 +71,8 @@ public final class LoginFragment extends Fragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Launching from onCreate means that adding the fragment is enough to start authorization.
+		// The fragment is retained, so a recreated activity keeps it and does not launch again.
+		setRetainInstance(true);
 		launchAuthorize();
 	}
 

@@ -48,6 +48,9 @@ public class LoginTest extends SdkTestBase {
     assertEquals("u1001|phone|t-1001", LoginStore.getUserData());
     assertTrue(LoginController.getInstance().platformSdk.running);
     assertEquals("实名认证", shadowOf(latestDialog()).getTitle());
+    host.recreate();
+    idle();
+    assertNull(shadowOf(host.get()).getNextStartedActivityForResult());
   }
 
   @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +42,7 @@ import user.UserInfo;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
   static ApiServer server;
+  ActivityController<Activity> host;
   Activity activity;
   final List<String> events = new ArrayList<>();
   UserInfo lastUser;
@@ -84,7 +86,8 @@ public abstract class SdkTestBase {
     controller.loginLimitDialog = null;
     controller.userInfo = null;
     controller.platformSdk = new PlatformSdk();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    host = Robolectric.buildActivity(Activity.class).setup();
+    activity = host.get();
     idle();
   }
 
