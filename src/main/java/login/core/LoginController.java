@@ -71,16 +71,20 @@ public class LoginController extends BaseController implements LoginView {
 		boolean canProceed = true;
 		this.activity = activity;
 		loginListener = loginCallback;
-		if (activity == null && loginCallback != null) {
+		if (activity == null) {
 			SdkError result = SdkError.invalidActivity();
-			loginCallback.onFailure(result);
+			if (loginCallback != null) {
+				loginCallback.onFailure(result);
+			}
 			canProceed = false;
 		} else if (ClickGuard.isFastDoubleClick()) {
 			Logger.info(logTag, "isFastDoubleClick == true");
 			canProceed = false;
 		} else if (!AppConfig.getInstance().isLoggedIn()) {
 			SdkError result = SdkError.notInitialized();
-			loginCallback.onFailure(result);
+			if (loginCallback != null) {
+				loginCallback.onFailure(result);
+			}
 			canProceed = false;
 		}
 
@@ -178,16 +182,20 @@ public class LoginController extends BaseController implements LoginView {
 		boolean canProceed = true;
 		this.activity = activity;
 		loginListener = loginCallback;
-		if (activity == null && loginCallback != null) {
+		if (activity == null) {
 			SdkError result = SdkError.invalidActivity();
-			loginCallback.onFailure(result);
+			if (loginCallback != null) {
+				loginCallback.onFailure(result);
+			}
 			canProceed = false;
 		} else if (ClickGuard.isFastDoubleClick()) {
 			Logger.info(logTag, "isFastDoubleClick == true");
 			canProceed = false;
 		} else if (!AppConfig.getInstance().isLoggedIn()) {
 			SdkError result = SdkError.notInitialized();
-			loginCallback.onFailure(result);
+			if (loginCallback != null) {
+				loginCallback.onFailure(result);
+			}
 			canProceed = false;
 		}
 
@@ -270,7 +278,10 @@ public class LoginController extends BaseController implements LoginView {
 			Logger.info(controller.logTag, "path = " + address);
 			Uri uri = Uri.parse(address);
 			ContentResolver resolver = controller.activity.getContentResolver();
-			resolver.query(uri, null, null, null, null);
+			Cursor cursor = resolver.query(uri, null, null, null, null);
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 		}
 		try {
@@ -278,7 +289,10 @@ public class LoginController extends BaseController implements LoginView {
 			Logger.info(controller.logTag, "path = " + address);
 			Uri uri = Uri.parse(address);
 			ContentResolver resolver = controller.activity.getContentResolver();
-			resolver.query(uri, null, null, null, null);
+			Cursor cursor = resolver.query(uri, null, null, null, null);
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 		}
 	}
