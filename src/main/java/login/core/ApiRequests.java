@@ -71,7 +71,7 @@ public abstract class ApiRequests {
 		new HttpClient(SdkContext.getInstance().getServerConfig().getDevSdkUrl()).postJson("kuaibao/android/devsdk.php", json, callback);
 	}
 
-	public static void grantUserAuth(String uid, String type, String userToken, LoginCallback2 listener) {
+	public static void grantUserAuth(String uid, String type, String userToken, LoginResponseHandler listener) {
 		String appId = AppConfig.getInstance().getAppId();
 		long timestamp = System.currentTimeMillis();
 		// The signature covers app id, uid, path and the same timestamp that is sent as "time", so

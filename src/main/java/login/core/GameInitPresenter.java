@@ -29,7 +29,7 @@ public final class GameInitPresenter extends BaseViewPresenter implements GameIn
       }
 
       public void onSuccess(Object response) {
-        LoginResultResponse initResponse = (LoginResultResponse)response;
+        InitResponse initResponse = (InitResponse)response;
         if(!((InitView) GameInitPresenter.this.view).isFinishing()) {
           GameInfo gameConfig;
           switch(initResponse.getCode()) {

@@ -70,7 +70,7 @@ public final class InitRequester extends BasePresenter implements InitApi {
     } else {
       try {
         JSONObject data = new JSONObject(response);
-        LoginResultResponse initResponse = new LoginResultResponse();
+        InitResponse initResponse = new InitResponse();
         initResponse.setCode(data.optInt("code"));
         initResponse.setMsg(data.optString("msg"));
         GameInfo gameInfo = new GameInfo();

@@ -9,7 +9,7 @@ import http.HttpClient;
 import http.HttpTask;
 
 public final class ResponseForwarder implements ResponseListener {
-  public ResponseForwarder(LoginCallback2 handler, HttpClient client, HashMap params) {
+  public ResponseForwarder(LoginResponseHandler handler, HttpClient client, HashMap params) {
     this.handler = handler;
     this.client = client;
     this.params = params;

@@ -8,8 +8,8 @@ import util.Logger;
 import util.ResponseCache;
 import util.ResponseUtils;
 
-public final class LoginCallback2 implements ResponseHandler {
-  public LoginCallback2(LoginRequester loginRequester, String userId, String nick, String loginType, String token, LoginFlowPresenter.LoginResultListener loginResultListener) {
+public final class LoginResponseHandler implements ResponseHandler {
+  public LoginResponseHandler(LoginRequester loginRequester, String userId, String nick, String loginType, String token, LoginFlowPresenter.LoginResultListener loginResultListener) {
     this.requester = loginRequester;
     this.userId = userId;
     this.loginType = loginType;

@@ -1,0 +1,8 @@
+package login.core;
+
+import model.BaseResponse;
+
+public final class InitResponse extends BaseResponse {
+  public InitResponse() {
+  }
+}

@@ -1,8 +1,0 @@
-package login.core;
-
-import model.BaseResponse;
-
-public final class LoginResultResponse extends BaseResponse {
-  public LoginResultResponse() {
-  }
-}
