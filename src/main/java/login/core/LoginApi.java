@@ -3,5 +3,5 @@ package login.core;
 import mvp.Presenter;
 
 public interface LoginApi extends Presenter {
-  void login(String account, String nick, String type, String token, LoginFlowPresenter.LoginResultListener listener);
+  void login(String userId, String nick, String loginType, String token, LoginFlowPresenter.LoginResultListener listener);
 }

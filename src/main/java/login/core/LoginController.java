@@ -127,12 +127,12 @@ public class LoginController extends BaseController implements LoginView {
 	/**
 	 * The dialog is created once and reused. Buttons and texts are rebound on every call.
 	 */
-	public void showLoginLimitDialog(String title, String message, int eventType, String buttonText, int remainSeconds) {
+	public void showLoginLimitDialog(String title, String message, int leftAction, String buttonText, int rightAction) {
 		Logger.info(logTag, "showLoginLimitDialog");
 		if (loginLimitDialog == null) {
 			loginLimitDialog = new ActionDialog();
 		}
-		loginLimitDialog.setActions(eventType, remainSeconds);
+		loginLimitDialog.setActions(leftAction, rightAction);
 		loginLimitDialog.setTitle(title).setMessage(message).setButtonText(buttonText).show(activity);
 	}
 
@@ -165,10 +165,10 @@ public class LoginController extends BaseController implements LoginView {
 		return isHostGame;
 	}
 
-	public void startPlatformAuth(Activity activity, AntiAddictionListener loginCallback) {
+	public void startPlatformAuth(Activity activity, AntiAddictionListener listener) {
 		SdkContext.getInstance().getServerConfig();
 		if (platformSdk != null) {
-			platformSdk.start(activity, AppConfig.getInstance().getAppId(), 1020, loginCallback);
+			platformSdk.start(activity, AppConfig.getInstance().getAppId(), 1020, listener);
 		}
 	}
 
@@ -246,15 +246,15 @@ public class LoginController extends BaseController implements LoginView {
 	 * Both confirm variants clear the stored user before showing the limit dialog.
 	 */
 	@Override
-	public void showConfirm(String title, String message, int eventType, String buttonText, int remainSeconds) {
+	public void showConfirm(String title, String message, int leftAction, String buttonText, int rightAction) {
 		clearSession(activity);
-		showLoginLimitDialog(title, message, eventType, buttonText, remainSeconds);
+		showLoginLimitDialog(title, message, leftAction, buttonText, rightAction);
 	}
 
 	@Override
-	public void showConfirmAlt(String title, String message, int eventType, String buttonText, int remainSeconds) {
+	public void showConfirmAlt(String title, String message, int leftAction, String buttonText, int rightAction) {
 		clearSession(activity);
-		showLoginLimitDialog(title, message, eventType, buttonText, remainSeconds);
+		showLoginLimitDialog(title, message, leftAction, buttonText, rightAction);
 	}
 
 	@Override
@@ -356,10 +356,10 @@ public class LoginController extends BaseController implements LoginView {
 			if (extras != null && extras != Bundle.EMPTY) {
 				String uid = extras.getString("user_info_sdk_id");
 				String token = extras.getString("user_info_sdk_token");
-				String passport = extras.getString("user_info_sdk_type");
+				String loginType = extras.getString("user_info_sdk_type");
 				String nickname = extras.getString("user_info_sdk_nick");
 				Logger.info("devtag", "getQuickPlayRuntimeUserInfo extras = uid = " + uid);
-				sendUserInfo(uid, nickname, passport, token);
+				sendUserInfo(uid, nickname, loginType, token);
 				cursor.close();
 				return true;
 			} else {
@@ -382,8 +382,8 @@ public class LoginController extends BaseController implements LoginView {
 		sendUserInfo(uid, nickname, type, token);
 	}
 
-	public void sendUserInfo(String uid, String nickname, String passport, String token) {
-		resultHandler.checkUser(uid, nickname, passport, token);
+	public void sendUserInfo(String uid, String nickname, String loginType, String token) {
+		resultHandler.checkUser(uid, nickname, loginType, token);
 	}
 
 	/**

@@ -7,7 +7,7 @@ public interface LoginView extends View {
 
   void onLoginSuccess(LoginResponse response);
 
-  void showConfirm(String session, String confirm, int action, String cancel, int event);
+  void showConfirm(String title, String message, int leftAction, String buttonText, int rightAction);
 
-  void showConfirmAlt(String alt, String confirm, int action, String cancel, int event);
+  void showConfirmAlt(String title, String message, int leftAction, String buttonText, int rightAction);
 }

@@ -23,7 +23,7 @@ public final class SdkEntry extends BaseController implements InitView {
   }
 
   public SdkEntry() {
-    this.initHelper = new GameInitPresenter(this);
+    this.initPresenter = new GameInitPresenter(this);
   }
 
   @Override
@@ -82,11 +82,11 @@ public final class SdkEntry extends BaseController implements InitView {
     } else if(!ConfigFiles.hasConfigFile(activity, "hykb_login.ini") && !ConfigFiles.hasConfigFile(activity, "hykb_pay.ini") && !ConfigFiles.hasConfigFile(activity, "hykb_anti.ini")) {
       ToastUtil.show("找不到该功能的配置文件，请查看SDK的接入文档");
     } else {
-      if(InstallChecker.isInstalled(activity) || this.initHelper.isOfflineMode()) {
+      if(InstallChecker.isInstalled(activity) || this.initPresenter.isOfflineMode()) {
         if(AppConfig.getInstance().isLoggedIn()) {
           callback.onSuccess();
         } else {
-          this.initHelper.requestInit();
+          this.initPresenter.requestInit();
         }
       } else {
         this.showErrorDialog(SdkEvent.platformNotInstalled());
@@ -97,5 +97,5 @@ public final class SdkEntry extends BaseController implements InitView {
   }
 
   public SdkCallback callback;
-  public GameInitPresenter initHelper;
+  public GameInitPresenter initPresenter;
 }
