@@ -36,8 +36,7 @@ public final class AccessTokenCallback implements ResponseListener {
 		response.setCode(json.optInt("code"));
 		TokenHolder data = new TokenHolder();
 		response.setData(data);
-		int ret = response.getCode();
-		switch (ret) {
+		switch (response.getCode()) {
 			case 100: {
 				JSONObject result = json.optJSONObject("result");
 				if (result != null) {

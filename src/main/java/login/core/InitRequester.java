@@ -30,21 +30,17 @@ public final class InitRequester extends BasePresenter implements InitApi {
       return true;
     } else {
       boolean offlineMode = false;
-      boolean obj;
       try {
         JSONObject data = (new JSONObject(cacheResponse)).optJSONObject("data");
-        int offlineModeInt = data.optInt("offlineMode");
-        if(offlineModeInt == 1) {
+        if(data.optInt("offlineMode") == 1) {
           offlineMode = true;
         }
-
-        obj = offlineMode;
       } catch (Exception e) {
         e.printStackTrace();
-        obj = true;
+        offlineMode = true;
       }
 
-      return obj;
+      return offlineMode;
     }
   }
 
@@ -69,19 +65,19 @@ public final class InitRequester extends BasePresenter implements InitApi {
 
     } else {
       try {
-        JSONObject data = new JSONObject(response);
+        JSONObject root = new JSONObject(response);
         InitResponse initResponse = new InitResponse();
-        initResponse.setCode(data.optInt("code"));
-        initResponse.setMsg(data.optString("msg"));
+        initResponse.setCode(root.optInt("code"));
+        initResponse.setMsg(root.optString("msg"));
         GameInfo gameInfo = new GameInfo();
         initResponse.setData(gameInfo);
-        JSONObject data2 = data.optJSONObject("data");
+        JSONObject data = root.optJSONObject("data");
         switch(initResponse.getCode()) {
           case 1000:
-            gameInfo.parseGameInfo(data2);
+            gameInfo.parseGameInfo(data);
             break;
           case 1102:
-            gameInfo.parseMaintenance(data2);
+            gameInfo.parseMaintenance(data);
         }
 
         if(responseListener != null) {

@@ -29,37 +29,37 @@ public final class LoginFlowPresenter extends BaseViewPresenter implements Login
   }
 
   public void onLoginActivityResult(int code, int resultCode, Intent intent) {
-    Logger.d(LoginFlowPresenter.this.logTag, "checkLoginActivityResult requestCode:" + code + ",resultCode:" + resultCode);
+    Logger.d(logTag, "checkLoginActivityResult requestCode:" + code + ",resultCode:" + resultCode);
     if(resultCode == 100 && intent != null) {
       String userId = intent.getStringExtra("user_info_sdk_id");
       String accessToken = intent.getStringExtra("user_info_sdk_token");
       String loginType = intent.getStringExtra("user_info_sdk_type");
       String nick = intent.getStringExtra("user_info_sdk_nick");
-      Logger.d(LoginFlowPresenter.this.logTag, "uid：" + userId + "，token：" + (TextUtils.isEmpty(accessToken) ? accessToken : "***") + "，type：" + loginType + ",nick：" + nick);
+      Logger.d(logTag, "uid：" + userId + "，token：" + (TextUtils.isEmpty(accessToken) ? accessToken : "***") + "，type：" + loginType + ",nick：" + nick);
       if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(loginType) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(nick)) {
-        BaseResponse error2 = SdkError.invalidUserData();
-        ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(error2.getCode(), error2.getMsg());
-        Logger.d(LoginFlowPresenter.this.logTag, "checkLoginActivityResult onLoginFailure");
+        BaseResponse error = SdkError.invalidUserData();
+        ((LoginView) view).onLoginFailed(error.getCode(), error.getMsg());
+        Logger.d(logTag, "checkLoginActivityResult onLoginFailure");
         String remark = "用户数据异常:uid=" + userId + ",type=" + loginType + ",token=" + accessToken + ",nick=" + nick;
-        ApiRequests.reportAuthFailure(error2.getCode(), remark);
+        ApiRequests.reportAuthFailure(error.getCode(), remark);
       } else {
-        Logger.d(LoginFlowPresenter.this.logTag, "checkLoginActivityResult checkUser");
-        LoginFlowPresenter.this.checkUser(userId, nick, loginType, accessToken);
+        Logger.d(logTag, "checkLoginActivityResult checkUser");
+        checkUser(userId, nick, loginType, accessToken);
       }
     } else if(resultCode == 2002 && intent != null) {
       String failMsg = intent.getStringExtra("user_info_sdk_failmsg");
-      BaseResponse error1 = new SdkError(resultCode, failMsg);
-      ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(error1.getCode(), error1.getMsg());
-      ApiRequests.reportAuthFailure(error1.getCode(), error1.getMsg());
+      BaseResponse error = new SdkError(resultCode, failMsg);
+      ((LoginView) view).onLoginFailed(error.getCode(), error.getMsg());
+      ApiRequests.reportAuthFailure(error.getCode(), error.getMsg());
     } else {
       BaseResponse error = SdkError.unknownResult();
-      ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(error.getCode(), error.getMsg());
+      ((LoginView) view).onLoginFailed(error.getCode(), error.getMsg());
     }
 
   }
 
   public void onLoginWebResult(String json, int code, String msg) {
-    Logger.d(LoginFlowPresenter.this.logTag, "checkLoginWebResult code:" + code + ",msg:" + msg + ",json:" + json);
+    Logger.d(logTag, "checkLoginWebResult code:" + code + ",msg:" + msg + ",json:" + json);
     if(code == 100) {
       if (!TextUtils.isEmpty(json)) {
         try {
@@ -68,18 +68,18 @@ public final class LoginFlowPresenter extends BaseViewPresenter implements Login
           String nick = data.getString("nick");
           String token = data.getString("token");
           String loginType = data.getString("loginType");
-          LoginFlowPresenter.this.checkUser(userId, nick, loginType, token);
+          checkUser(userId, nick, loginType, token);
         } catch (JSONException e) {
-          Logger.error(LoginFlowPresenter.this.logTag, "e:" + e.getMessage());
+          Logger.error(logTag, "e:" + e.getMessage());
           BaseResponse error = SdkError.invalidUserData();
-          ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(error.getCode(), error.getMsg());
+          ((LoginView) view).onLoginFailed(error.getCode(), error.getMsg());
         }
       } else {
         BaseResponse error = SdkError.invalidUserData();
-        ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(error.getCode(), error.getMsg());
+        ((LoginView) view).onLoginFailed(error.getCode(), error.getMsg());
       }
     } else {
-      ((LoginView) LoginFlowPresenter.this.view).onLoginFailed(code, "");
+      ((LoginView) view).onLoginFailed(code, "");
     }
   }
 

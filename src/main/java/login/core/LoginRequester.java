@@ -37,8 +37,7 @@ public final class LoginRequester extends BasePresenter implements LoginApi {
         SessionInfo sessionInfo = new SessionInfo();
         loginResponse.setData(sessionInfo);
         JSONObject data = root.optJSONObject("data");
-        int code = loginResponse.getCode();
-        switch (code) {
+        switch (loginResponse.getCode()) {
           case 1000:
             AppConfig.getInstance().setFcm(data.optInt("fcm"));
             Logger.d(requester.logTag, "get access token");

@@ -18,9 +18,9 @@ public final class LoginResultCallback implements ResultListener {
 
   @Override
   public void onSuccess(Object response) {
-    AccessTokenResponse response1 = (AccessTokenResponse) response;
-    if(response1.getCode() == 100) {
-      info.setSessionId(((TokenHolder) response1.getData()).getToken());
+    AccessTokenResponse tokenResponse = (AccessTokenResponse) response;
+    if(tokenResponse.getCode() == 100) {
+      info.setSessionId(((TokenHolder) tokenResponse.getData()).getToken());
     }
 
     if(listener != null) {

@@ -90,8 +90,7 @@ public abstract class SdkFacade {
 	 */
 	private static void doLogin(final Activity activity, GameInfo gameInfo) {
 		try {
-			boolean isTokenValid = isLoginValid(gameInfo.getValidity());
-			if (isTokenValid) {
+			if (isLoginValid(gameInfo.getValidity())) {
 				UserInfo userInfo = restoreSession();
 
 				LoginController.getInstance().loginWithUserInfo(
@@ -226,7 +225,7 @@ public abstract class SdkFacade {
 			}
 			// validity is given in days, the first login time in seconds
 			long firstTime = LoginStore.getFirstLoginTime();
-			long days = (long) validity;
+			long days = validity;
 			long expireTime = (days * 24 * 60 * 60) + firstTime;
 			long currentTime = System.currentTimeMillis();
 			Logger.info(SdkFacade.logTag,
