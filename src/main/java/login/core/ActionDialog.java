@@ -11,9 +11,6 @@ import util.EnvUtils;
 import util.Logger;
 
 public final class ActionDialog extends DialogBuilder {
-  public ActionDialog() {
-  }
-
   public void setActions(final int leftAction, final int rightAction) {
     this.setLeftButton(new View.OnClickListener() {
       public void onClick(View view) {

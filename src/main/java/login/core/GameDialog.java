@@ -6,9 +6,6 @@ import dialog.BaseDialog;
 import dialog.Dialog;
 
 public final class GameDialog extends BaseDialog {
-  public GameDialog() {
-  }
-
   @Override
   public Dialog createDialog(Activity activity, int styleType) {
     return PackageChecker.isMainPackage(activity)?this:super.createDialog(activity, styleType);

@@ -3,6 +3,4 @@ package login.core;
 import model.BaseResponse;
 
 public final class InitResponse extends BaseResponse {
-  public InitResponse() {
-  }
 }

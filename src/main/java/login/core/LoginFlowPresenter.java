@@ -28,8 +28,8 @@ public final class LoginFlowPresenter extends BaseViewPresenter implements Login
     return new LoginRequester(this);
   }
 
-  public void onLoginActivityResult(int code, int resultCode, Intent intent) {
-    Logger.d(logTag, "checkLoginActivityResult requestCode:" + code + ",resultCode:" + resultCode);
+  public void onLoginActivityResult(int requestCode, int resultCode, Intent intent) {
+    Logger.d(logTag, "checkLoginActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
     if(resultCode == 100 && intent != null) {
       String userId = intent.getStringExtra("user_info_sdk_id");
       String accessToken = intent.getStringExtra("user_info_sdk_token");

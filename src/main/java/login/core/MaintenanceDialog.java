@@ -9,9 +9,6 @@ import util.EnvUtils;
 public final class MaintenanceDialog extends DialogBuilder {
   public MaintenanceListener listener;
 
-  public MaintenanceDialog() {
-  }
-
   public void showNotice(Activity activity, String content) {
     this.setTitle("维护公告").setMessage(content).setButtonText("退出游戏").show(activity);
   }

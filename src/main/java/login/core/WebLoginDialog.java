@@ -7,9 +7,6 @@ import config.AppConfig;
 public final class WebLoginDialog extends WebDialog {
   public WebLoginListener listener;
 
-  public WebLoginDialog() {
-  }
-
   @Override
   public void onClose() {
     super.onClose();
