@@ -13,7 +13,7 @@ import platform.PlatformSdk;
 import stubs.AuthorizingApp;
 import util.LoginStore;
 
-/** Job 2: auto-login with the stored credentials at init. */
+/** Auto-login with the stored credentials at init. */
 public class AutoLoginTest extends SdkTestBase {
   static final long DAY = 24 * 60 * 60;
 

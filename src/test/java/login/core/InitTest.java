@@ -19,7 +19,7 @@ import config.AppConfig;
 import model.SdkError;
 import stubs.AuthorizingApp;
 
-/** Job 1: init. */
+/** SDK init: the game/init answers, offline mode and a missing authorizing app. */
 public class InitTest extends SdkTestBase {
   /** A game that ships no login .ini asset. */
   public static class NoConfigActivity extends Activity {

@@ -18,7 +18,7 @@ import stubs.RuntimeProvider;
 import util.EnvUtils;
 import util.LoginStore;
 
-/** Jobs 4 and 5: the server's login answers, the confirm dialog and re-login from the platform. */
+/** The server's login answers, the confirm dialog and re-login from the platform. */
 public class LoginServerTest extends SdkTestBase {
   AlertDialog awaitConfirm() throws InterruptedException {
     await(() -> latestDialog() != null);

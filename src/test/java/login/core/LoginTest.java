@@ -23,7 +23,7 @@ import util.EnvUtils;
 import util.InstallChecker;
 import util.LoginStore;
 
-/** Job 3: explicit login through the authorizing app, the web dialog or a game runtime. */
+/** Explicit login through the authorizing app, the web dialog or a game runtime. */
 public class LoginTest extends SdkTestBase {
   /** Logs in with the authorizing app, which answers the given result. */
   String appLogin(int resultCode, Intent result) throws Exception {

@@ -19,7 +19,7 @@ import platform.PlatformSdk;
 import stubs.AuthorizingApp;
 import util.LoginStore;
 
-/** Jobs 6 to 9: the anti-addiction session, the verify dialog, logout and error reports. */
+/** The anti-addiction session, the verify dialog, logout and error reports. */
 public class SessionTest extends SdkTestBase {
   @Test
   public void antiAddictionSessionEndsTheGame() throws Exception {
