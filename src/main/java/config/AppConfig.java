@@ -15,7 +15,7 @@ public class AppConfig {
   private String gameName;
   private String gameIcon;
   private int fcm;
-  private boolean loggedIn;
+  private boolean initialized;
   private boolean paidAndLoginAnti;
   private String closeContent;
   private String closeTips;
@@ -74,12 +74,12 @@ public class AppConfig {
   }
 
   /** True once a game init has succeeded. */
-  public boolean isLoggedIn() {
-    return loggedIn;
+  public boolean isInitialized() {
+    return initialized;
   }
 
-  public void setLoggedIn(boolean loggedIn) {
-    this.loggedIn = loggedIn;
+  public void setInitialized(boolean initialized) {
+    this.initialized = initialized;
   }
 
   public boolean isPaidAndLoginAnti() {

@@ -37,16 +37,16 @@ public final class GameInitPresenter extends BaseViewPresenter implements GameIn
               gameConfig = (GameInfo)initResponse.getData();
               AppConfig.getInstance().setGameName(gameConfig.getGameName());
               AppConfig.getInstance().setGameIcon(gameConfig.getGameIcon());
-              AppConfig.getInstance().setLoggedIn(true);
+              AppConfig.getInstance().setInitialized(true);
               ((InitView) GameInitPresenter.this.view).onInfoLoaded(gameConfig);
               break;
             case 1102:
-              AppConfig.getInstance().setLoggedIn(false);
+              AppConfig.getInstance().setInitialized(false);
               gameConfig = (GameInfo)initResponse.getData();
               ((InitView) GameInitPresenter.this.view).onMaintenance(gameConfig);
               break;
             default:
-              AppConfig.getInstance().setLoggedIn(false);
+              AppConfig.getInstance().setInitialized(false);
               ((InitView) GameInitPresenter.this.view).onError(initResponse.getCode(), initResponse.getMsg());
           }
 

@@ -80,7 +80,7 @@ public class LoginController extends BaseController implements LoginView {
 		} else if (ClickGuard.isFastDoubleClick()) {
 			Logger.info(logTag, "isFastDoubleClick == true");
 			canProceed = false;
-		} else if (!AppConfig.getInstance().isLoggedIn()) {
+		} else if (!AppConfig.getInstance().isInitialized()) {
 			SdkError result = SdkError.notInitialized();
 			if (loginCallback != null) {
 				loginCallback.onFailure(result);
@@ -191,7 +191,7 @@ public class LoginController extends BaseController implements LoginView {
 		} else if (ClickGuard.isFastDoubleClick()) {
 			Logger.info(logTag, "isFastDoubleClick == true");
 			canProceed = false;
-		} else if (!AppConfig.getInstance().isLoggedIn()) {
+		} else if (!AppConfig.getInstance().isInitialized()) {
 			SdkError result = SdkError.notInitialized();
 			if (loginCallback != null) {
 				loginCallback.onFailure(result);

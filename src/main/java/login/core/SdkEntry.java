@@ -83,7 +83,7 @@ public final class SdkEntry extends BaseController implements InitView {
       ToastUtil.show("找不到该功能的配置文件，请查看SDK的接入文档");
     } else {
       if(InstallChecker.isInstalled(activity) || this.initPresenter.isOfflineMode()) {
-        if(AppConfig.getInstance().isLoggedIn()) {
+        if(AppConfig.getInstance().isInitialized()) {
           callback.onSuccess();
         } else {
           this.initPresenter.requestInit();

@@ -145,7 +145,7 @@ public abstract class SdkFacade {
 	 * Returns null when the SDK is not initialized or nothing is stored.
 	 */
 	private static UserInfo restoreSession() {
-		if (AppConfig.getInstance().isLoggedIn()) {
+		if (AppConfig.getInstance().isInitialized()) {
 			String stored = LoginStore.getUserData();
 			if (!TextUtils.isEmpty(stored)) {
 				String[] parts = stored.split("\\|");

@@ -25,7 +25,7 @@ public class AutoLoginTest extends SdkTestBase {
 
   /** Stores the user, inits again and answers the init listener's first event. */
   String initWith(String appId, String uid, String token, long secondsAgo) throws Exception {
-    AppConfig.getInstance().setLoggedIn(false);
+    AppConfig.getInstance().setInitialized(false);
     events.clear();
     if (uid != null) {
       storeUser(uid, token, secondsAgo);

@@ -35,7 +35,7 @@ public class InitTest extends SdkTestBase {
     init("10001");
     assertEquals("[init:null]", events.toString());
     assertEquals("示例游戏", AppConfig.getInstance().getAppName());
-    assertTrue(AppConfig.getInstance().isLoggedIn());
+    assertTrue(AppConfig.getInstance().isInitialized());
 
     events.clear();
     server.unreachable = true;
@@ -56,7 +56,7 @@ public class InitTest extends SdkTestBase {
   @Test
   public void missingAppStopsInitUnlessOffline() throws Exception {
     init("10001");
-    AppConfig.getInstance().setLoggedIn(false);
+    AppConfig.getInstance().setInitialized(false);
     events.clear();
     SdkFacade.init(activity, "10001", 0, initListener);
     assertEquals("[error:" + SdkError.PLATFORM_MISSING + "]", events.toString());
@@ -73,7 +73,7 @@ public class InitTest extends SdkTestBase {
     events.clear();
     init("10005");
     server.unreachable = true;
-    AppConfig.getInstance().setLoggedIn(false);
+    AppConfig.getInstance().setInitialized(false);
     AppConfig.getInstance().setGameName(null);
     events.clear();
     init("10005");
@@ -99,7 +99,7 @@ public class InitTest extends SdkTestBase {
     await(() -> latestDialog() != error);
     AlertDialog notice = latestDialog();
     assertEquals("[]", events.toString());
-    assertFalse(AppConfig.getInstance().isLoggedIn());
+    assertFalse(AppConfig.getInstance().isInitialized());
     click(notice, AlertDialog.BUTTON_POSITIVE);
     assertEquals("[error:" + SdkError.CLOSED_BY_USER + "]", events.toString());
     assertTrue(activity.isFinishing());

@@ -80,7 +80,7 @@ public abstract class SdkTestBase {
     }
     server.reports.clear();
     server.unreachable = false;
-    AppConfig.getInstance().setLoggedIn(false);
+    AppConfig.getInstance().setInitialized(false);
     LoginController controller = LoginController.getInstance();
     controller.loginDialog = null;
     controller.loginLimitDialog = null;
@@ -134,7 +134,7 @@ public abstract class SdkTestBase {
 
   /** Inits when needed, then hands the user to the web login dialog. */
   void webLogin(String uid) throws Exception {
-    if (!AppConfig.getInstance().isLoggedIn()) {
+    if (!AppConfig.getInstance().isInitialized()) {
       init("10001");
     }
     events.clear();

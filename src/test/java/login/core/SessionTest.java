@@ -54,7 +54,7 @@ public class SessionTest extends SdkTestBase {
     assertFalse(LoginController.getInstance().platformSdk.running);
     assertNull(LoginStore.getUserData());
     AuthorizingApp.install(activity, false);
-    AppConfig.getInstance().setLoggedIn(false);
+    AppConfig.getInstance().setInitialized(false);
     events.clear();
     init("10001");
     assertEquals("[init:null]", events.toString());
