@@ -19,7 +19,7 @@ public final class LoginRequester extends BasePresenter implements LoginApi {
 
   @Override
   public void login(String userId, String nick, String loginType, String token, LoginFlowPresenter.LoginResultListener listener) {
-    LoginResponseHandler callback = new LoginResponseHandler(LoginRequester.this, userId, nick, loginType, token, listener);
+    LoginResponseHandler callback = new LoginResponseHandler(this, userId, nick, loginType, token, listener);
     ApiRequests.grantUserAuth(userId, loginType, token, callback);
   }
 
